@@ -71,9 +71,9 @@ class MenuJobsTest {
         return menu;
     }
 
-    private static String lastLore(Inventory menu, String button) {
-        List<String> lore = menu.getItem(slot(menu, button)).getItemMeta().getLore();
-        return lore.get(3);
+    /** The "§6Status:" line of the Whitelist and Globalmute buttons. */
+    private static String statusLine(Inventory menu, String button) {
+        return menu.getItem(slot(menu, button)).getItemMeta().getLore().get(3);
     }
 
     @Test
@@ -180,9 +180,9 @@ class MenuJobsTest {
         doAnswer(a -> { whitelist.set(false); return true; }).when(admin).performCommand("whitelist off");
 
         click(admin, mainMenu, "§fWhitelist", ClickType.LEFT);
-        assertEquals("§6Status: §e§a§lAktiviert", lastLore(opened(admin), "§fWhitelist"));
+        assertEquals("§6Status: §e§a§lAktiviert", statusLine(opened(admin), "§fWhitelist"));
         click(admin, opened(admin), "§fWhitelist", ClickType.RIGHT);
-        assertEquals("§6Status: §e§4§lDeaktiviert", lastLore(opened(admin), "§fWhitelist"));
+        assertEquals("§6Status: §e§4§lDeaktiviert", statusLine(opened(admin), "§fWhitelist"));
     }
 
     @Test
@@ -191,7 +191,7 @@ class MenuJobsTest {
         Player bypass = player("Mod", "Admin.GlobalMuteBypass");
         click(admin, mainMenu, "§6Globalmute", ClickType.LEFT);
         verify(server).broadcastMessage("§6Der Globalmute wurde §c§lAktiviert!");
-        assertEquals("§6Status: §e§a§lAktiviert", lastLore(opened(admin), "§6Globalmute"));
+        assertEquals("§6Status: §e§a§lAktiviert", statusLine(opened(admin), "§6Globalmute"));
         assertTrue(chat(talker).isCancelled());
         verify(talker).sendMessage("§c§lDer Chat ist gerade gemuted!");
         assertFalse(chat(bypass).isCancelled());
