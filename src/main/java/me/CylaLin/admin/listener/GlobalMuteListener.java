@@ -12,9 +12,9 @@ public class GlobalMuteListener implements Listener {
 	
 	
 	/**
-	 * Static and unsynchronized, written from inventory clicks and read from async chat threads.
+	 * Static and volatile, since it is written from inventory clicks and read from async chat threads.
 	 */
-	public static boolean isGlobalMuted =  false;
+	public static volatile boolean isGlobalMuted =  false;
 	
 	
 	@EventHandler

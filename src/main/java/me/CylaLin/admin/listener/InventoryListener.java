@@ -44,7 +44,7 @@ public class InventoryListener implements Listener {
 				return;
 			}
 
-			if (e.getCurrentItem().getItemMeta() == null) {
+			if (e.getCurrentItem().getItemMeta() == null || !e.getCurrentItem().getItemMeta().hasDisplayName()) {
 				return;
 			}
 
@@ -228,7 +228,7 @@ public class InventoryListener implements Listener {
 				return;
 			}
 
-			if (e.getCurrentItem().getItemMeta() == null) {
+			if (e.getCurrentItem().getItemMeta() == null || !e.getCurrentItem().getItemMeta().hasDisplayName()) {
 				return;
 			}
 
@@ -275,7 +275,7 @@ public class InventoryListener implements Listener {
 				return;
 			}
 
-			if (e.getCurrentItem().getItemMeta() == null) {
+			if (e.getCurrentItem().getItemMeta() == null || !e.getCurrentItem().getItemMeta().hasDisplayName()) {
 				return;
 			}
 
@@ -323,7 +323,7 @@ public class InventoryListener implements Listener {
 				return;
 			}
 
-			if (e.getCurrentItem().getItemMeta() == null) {
+			if (e.getCurrentItem().getItemMeta() == null || !e.getCurrentItem().getItemMeta().hasDisplayName()) {
 				return;
 			}
 
@@ -375,7 +375,7 @@ public class InventoryListener implements Listener {
 				return;
 			}
 
-			if (e.getCurrentItem().getItemMeta() == null) {
+			if (e.getCurrentItem().getItemMeta() == null || !e.getCurrentItem().getItemMeta().hasDisplayName()) {
 				return;
 			}
 
@@ -420,7 +420,7 @@ public class InventoryListener implements Listener {
 				return;
 			}
 
-			if (e.getCurrentItem().getItemMeta() == null) {
+			if (e.getCurrentItem().getItemMeta() == null || !e.getCurrentItem().getItemMeta().hasDisplayName()) {
 				return;
 			}
 

@@ -13,6 +13,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.mockito.ArgumentMatchers.any;
 import static org.mockito.ArgumentMatchers.anyDouble;
+import static org.mockito.ArgumentMatchers.anyInt;
 import static org.mockito.ArgumentMatchers.anyString;
 import static org.mockito.Mockito.clearInvocations;
 import static org.mockito.Mockito.doAnswer;
@@ -77,9 +78,11 @@ class MenuJobsTest {
     }
 
     @Test
-    void everyMenuCancelsTheClickAndKicksClickersWithoutAdminUse() {
+    void everyMenuCancelsTheClickKicksClickersWithoutAdminUseAndIgnoresUnnamedItems() {
         worlds.add(world("world", World.Environment.NORMAL));
         Player intruder = player("Eve");
+        // An item without a display name in the admin's own inventory, below the menu.
+        when(admin.getInventory().getItem(anyInt())).thenReturn(new ItemStack(Material.GRASS));
         List<Consumer<Player>> menus = Arrays.asList(GUIs::openMainGUI, GUIs::openGamemodeGUI, GUIs::openZeitGUI,
                 GUIs::openWetterGUI, GUIs::openWeltenGUI, GUIs::openSpielerGUI);
         for (Consumer<Player> open : menus) {
@@ -87,10 +90,12 @@ class MenuJobsTest {
             Inventory menu = opened(admin);
             // Slot 0 holds the world in the Welten menu and the admin's head in the Spieler menu.
             assertTrue(click(intruder, menu, 0, ClickType.LEFT).isCancelled(), menu.getName());
+            assertTrue(click(admin, menu, menu.getSize(), ClickType.LEFT).isCancelled(), menu.getName());
         }
         verify(intruder, times(menus.size())).kickPlayer("§4§lNein, du nutzt keinen Exploit :^)");
         verify(intruder, never()).teleport(any(Location.class));
         verify(admin, never()).kickPlayer(anyString());
+        verify(admin, never()).teleport(any(Location.class));
     }
 
     @Test
