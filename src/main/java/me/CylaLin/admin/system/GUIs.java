@@ -52,7 +52,7 @@ public class GUIs {
         inv.setItem(25, new ItemCreator(Material.WATCH).setDisplayName("§bServer-Reload").setLore("§dLinksklick §7>> §aServer Reloaden").build());
         inv.setItem(26, placeholder);
         // The close item goes in the last slot, 35 of the 36.
-        inv.setItem(inv.getSize() - 1, new ItemCreator(Material.INK_SACK, 1, 01).setDisplayName("§cMenü Schließen").build());
+        inv.setItem(inv.getSize() - 1, new ItemCreator(Material.INK_SACK, 1, 1).setDisplayName("§cMenü Schließen").build());
         // Slot 8 is set after the placeholders, but it was empty until then, so ordering does not
         // matter here.
         inv.setItem(8, new ItemCreator(Material.PAPER).setDisplayName("           §6§kkkk§r §6Credits §kkkk§r").setLore("",
@@ -75,10 +75,10 @@ public class GUIs {
         Inventory inv = Bukkit.getServer().createInventory(null, 9 * 3, "§c§lGamemode Menü");
         inv.setItem(10, new ItemCreator(Material.GRASS).setDisplayName("§aSurvival").build());
         inv.setItem(12, new ItemCreator(Material.DIAMOND_BLOCK).setDisplayName("§bCreative").build());
-        inv.setItem(14, new ItemCreator(Material.DIRT, 1, 02).setDisplayName("§eAdventure").build());
+        inv.setItem(14, new ItemCreator(Material.DIRT, 1, 2).setDisplayName("§eAdventure").build());
         inv.setItem(16, new ItemCreator(Material.GLASS).setDisplayName("§dSpectator").build());
         // Slot 26, the last of three rows.
-        inv.setItem(inv.getSize() - 1, new ItemCreator(Material.INK_SACK, 1, 01).setDisplayName("§cZurück").build());
+        inv.setItem(inv.getSize() - 1, new ItemCreator(Material.INK_SACK, 1, 1).setDisplayName("§cZurück").build());
         for (int i = 0; i < inv.getSize(); i++) {
             if (inv.getItem(i) == null) {
                 inv.setItem(i, new ItemCreator(Material.STAINED_GLASS_PANE, 1, 7).setDisplayName(" ").build());
@@ -89,11 +89,11 @@ public class GUIs {
 
     public static void openZeitGUI(Player p) {
         Inventory inv = Bukkit.getServer().createInventory(null, 9 * 3, "§c§lZeiten Menü");
-        inv.setItem(10, new ItemCreator(Material.WOOL, 1, 01).setDisplayName("§6Morgen").build());
-        inv.setItem(12, new ItemCreator(Material.WOOL, 1, 04).setDisplayName("§eMittag").build());
+        inv.setItem(10, new ItemCreator(Material.WOOL, 1, 1).setDisplayName("§6Morgen").build());
+        inv.setItem(12, new ItemCreator(Material.WOOL, 1, 4).setDisplayName("§eMittag").build());
         inv.setItem(14, new ItemCreator(Material.WOOL, 1, 12).setDisplayName("§7Abend").build());
         inv.setItem(16, new ItemCreator(Material.WOOL, 1, 15).setDisplayName("§8Nacht").build());
-        inv.setItem(inv.getSize() - 1, new ItemCreator(Material.INK_SACK, 1, 01).setDisplayName("§cZurück").build());
+        inv.setItem(inv.getSize() - 1, new ItemCreator(Material.INK_SACK, 1, 1).setDisplayName("§cZurück").build());
         for (int i = 0; i < inv.getSize(); i++) {
             if (inv.getItem(i) == null) {
                 inv.setItem(i, new ItemCreator(Material.STAINED_GLASS_PANE, 1, 7).setDisplayName(" ").build());
@@ -104,10 +104,10 @@ public class GUIs {
 
     public static void openWetterGUI(Player p) {
         Inventory inv = Bukkit.getServer().createInventory(null, 9 * 3, "§c§lWetter Menü");
-        inv.setItem(11, new ItemCreator(Material.WOOL, 1, 01).setDisplayName("§eSonne").build());
-        inv.setItem(13, new ItemCreator(Material.WOOL, 1, 03).setDisplayName("§bRegen").build());
+        inv.setItem(11, new ItemCreator(Material.WOOL, 1, 1).setDisplayName("§eSonne").build());
+        inv.setItem(13, new ItemCreator(Material.WOOL, 1, 3).setDisplayName("§bRegen").build());
         inv.setItem(15, new ItemCreator(Material.WOOL, 1, 11).setDisplayName("§1Gewitter").build());
-        inv.setItem(inv.getSize() - 1, new ItemCreator(Material.INK_SACK, 1, 01).setDisplayName("§cZurück").build());
+        inv.setItem(inv.getSize() - 1, new ItemCreator(Material.INK_SACK, 1, 1).setDisplayName("§cZurück").build());
         for (int i = 0; i < inv.getSize(); i++) {
             if (inv.getItem(i) == null) {
                 inv.setItem(i, new ItemCreator(Material.STAINED_GLASS_PANE, 1, 7).setDisplayName(" ").build());
@@ -148,7 +148,7 @@ public class GUIs {
 
         // In a 45-slot inventory these offsets give slot 38 for back, 42 for create and 44 and 36
         // for the two corner notices, all in the last row and clear of the world slots 0 to 26.
-        inv.setItem(inv.getSize() - 7, new ItemCreator(Material.INK_SACK, 1, 01).setDisplayName("§cZurück").build());
+        inv.setItem(inv.getSize() - 7, new ItemCreator(Material.INK_SACK, 1, 1).setDisplayName("§cZurück").build());
         inv.setItem(inv.getSize() - 3, new ItemCreator(Material.INK_SACK, 1, 10).setDisplayName("§a§lNeue Welt erstellen").setLore("§4§l> BALD <").build());
         inv.setItem(inv.getSize() - 1, new ItemCreator(Material.PAPER).setDisplayName("§4§lACHTUNG!!").setLore("§eEinen Multi-Page Support wird es bald geben!").build());
         inv.setItem(inv.getSize() - 9, new ItemCreator(Material.PAPER).setDisplayName("§4§lACHTUNG!!").setLore("§eEinen Multi-Page Support wird es bald geben!").build());
@@ -187,7 +187,7 @@ public class GUIs {
             }
             // With 45 slots this puts back at slot 40, the middle of the last row, and the notices
             // at 44 and 36.
-            inv.setItem(inv.getSize() - 5, new ItemCreator(Material.INK_SACK, 1, 01).setDisplayName("§cZurück").build());
+            inv.setItem(inv.getSize() - 5, new ItemCreator(Material.INK_SACK, 1, 1).setDisplayName("§cZurück").build());
             inv.setItem(inv.getSize() - 1, new ItemCreator(Material.PAPER).setDisplayName("§4§lACHTUNG!!").setLore("§eEinen Multi-Page Support wird es bald geben!").build());
             inv.setItem(inv.getSize() - 9, new ItemCreator(Material.PAPER).setDisplayName("§4§lACHTUNG!!").setLore("§eEinen Multi-Page Support wird es bald geben!").build());
             for (int i = 0; i < inv.getSize(); i++) {
