@@ -60,9 +60,7 @@ public class GUIs {
                 "      §b♦ by §9ExampleAuthor ♦",
                 "§d☼ videos.example/ExampleAuthor ☼",
                 "").build());
-        // Runs last so only slots left unset become filler; moving it above any setItem would let
-        // that item overwrite a pane, which still works, but moving a setItem below it is required
-        // for it to take effect.
+        // Runs last so only slots left unset become filler.
         for (int i = 0; i < inv.getSize(); i++) {
             if (inv.getItem(i) == null) {
                 inv.setItem(i, new ItemCreator(Material.STAINED_GLASS_PANE, 1, 7).setDisplayName(" ").build());
