@@ -380,7 +380,7 @@ public class InventoryListener implements Listener {
 			}
 
 			// World items carry the world name as their display name
-			if (e.getCurrentItem().getType().equals(Material.GRASS) | e.getCurrentItem().getType().equals(Material.NETHERRACK) | e.getCurrentItem().getType().equals(Material.ENDER_STONE)) {
+			if (e.getCurrentItem().getType().equals(Material.GRASS) || e.getCurrentItem().getType().equals(Material.NETHERRACK) || e.getCurrentItem().getType().equals(Material.ENDER_STONE)) {
 				// Bukkit.getWorld returns null for an unknown name, which would throw here if the
 				// display name held color codes or the world was unloaded.
 				p.teleport(Bukkit.getWorld(e.getCurrentItem().getItemMeta().getDisplayName()).getSpawnLocation());
